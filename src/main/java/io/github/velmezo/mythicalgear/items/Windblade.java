@@ -41,7 +41,8 @@ final class Windblade extends MythicalItem
         new ItemStackBuilder(itemStack)
             .addAttribute(Attribute.GENERIC_ATTACK_SPEED, new AttributeModifier(UUID.randomUUID(), "attack_speed", -2.4, AttributeModifier.Operation.ADD_NUMBER, EquipmentSlot.HAND))
             .addAttribute(Attribute.GENERIC_MOVEMENT_SPEED, new AttributeModifier(UUID.randomUUID(), "windblade", 0.2, AttributeModifier.Operation.ADD_SCALAR, EquipmentSlot.HAND))
-            .addAttribute(Attribute.GENERIC_MOVEMENT_SPEED, new AttributeModifier(UUID.randomUUID(), "windblade", 0.2, AttributeModifier.Operation.ADD_SCALAR, EquipmentSlot.OFF_HAND));
+            .addAttribute(Attribute.GENERIC_MOVEMENT_SPEED, new AttributeModifier(UUID.randomUUID(), "windblade", 0.2, AttributeModifier.Operation.ADD_SCALAR, EquipmentSlot.OFF_HAND))
+            .build();
     }
 
     @EventHandler
