@@ -49,6 +49,7 @@ public final class Bukkit {
     public static JavaPlugin start(File plugins) throws ReflectiveOperationException {
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         Map<String, Object> yml = new Yaml().load(loader.getResourceAsStream("plugin.yml"));
+        CONSOLE.messages.clear();
         pluginManager = new PluginManager();
         scheduler = new BukkitScheduler();
         world = new World();
