@@ -263,6 +263,15 @@ class MythicalGearTest {
         rightClick();
         assertTrue(said(steve).startsWith("On Cooldown! ("));
         assertEquals(1, world.lightning.size());
+
+        // a solid block in sight takes the strike before the mob behind it
+        Player thor = new Player("Thor", new Location(world, 10.5, 64, 0.5, 0, 0));
+        new LivingEntity("Zombie", new Location(world, 10.5, 64, 10.5, 0, 0));
+        Location wall = world.getBlockAt(new Location(world, 10.5, 65, 5.5, 0, 0)).getLocation();
+        world.solid.add(world.getBlockAt(wall));
+        run(Bukkit.CONSOLE, "mg give Thor MJOLNIR");
+        call(new PlayerInteractEvent(thor, Action.RIGHT_CLICK_AIR, EquipmentSlot.HAND));
+        assertEquals(0, world.lightning.get(1).distance(wall), 1e-9);
     }
 
     @Test
@@ -316,6 +325,12 @@ class MythicalGearTest {
         Bukkit.getScheduler().tick(1);
         assertEquals(14, mob.getHealth());
         assertEquals(1, mob.getVelocity().getY());
+
+        // with a windblade in both hands the off hand's click does nothing
+        steve.getInventory().setItemInOffHand(steve.getInventory().getItemInMainHand());
+        call(new PlayerInteractEvent(steve, Action.RIGHT_CLICK_AIR, EquipmentSlot.OFF_HAND));
+        Bukkit.getScheduler().tick(1);
+        assertEquals(14, mob.getHealth());
 
         rightClick();
         rightClick();

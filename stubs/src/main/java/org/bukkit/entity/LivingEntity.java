@@ -12,7 +12,7 @@ import org.bukkit.potion.PotionEffect;
 /** A living entity with health; a mob's equipment is kept as a player's is. */
 public class LivingEntity extends Entity {
     private final PlayerInventory inventory = new PlayerInventory();
-    public final List<PotionEffect> potionEffects = new ArrayList<>();
+    private final List<PotionEffect> potionEffects = new ArrayList<>();
     private double health = 20;
 
     public LivingEntity(String name, Location location) {
