@@ -104,6 +104,13 @@ class MythicalGearTest {
         call(new PlayerInteractEvent(steve, Action.RIGHT_CLICK_AIR, EquipmentSlot.HAND));
     }
 
+    /** A right click on a block also fires the off hand's event, which says nothing. */
+    private void offHandAlsoClicks() {
+        int heard = steve.messages.size();
+        call(new PlayerInteractEvent(steve, Action.RIGHT_CLICK_BLOCK, EquipmentSlot.OFF_HAND));
+        assertEquals(heard, steve.messages.size());
+    }
+
     @Test
     void enableWritesConfigBuildsItemsAndRegistersRecipes() {
         assertTrue(config.isFile());
@@ -239,6 +246,7 @@ class MythicalGearTest {
         LivingEntity mob = new LivingEntity("Zombie", at(2));
         hold(Items.EXCALIBUR);
         rightClick();
+        offHandAlsoClicks();
         assertTrue(world.particles.contains(Particle.FIREWORKS_SPARK));
         EntityDamageByEntityEvent hit = call(new EntityDamageByEntityEvent(steve, mob, DamageCause.ENTITY_ATTACK, 5));
         assertEquals(9, hit.getDamage());
@@ -257,6 +265,7 @@ class MythicalGearTest {
         LivingEntity mob = new LivingEntity("Zombie", at(10));
         hold(Items.MJOLNIR);
         rightClick();
+        offHandAlsoClicks();
         assertEquals(1, world.lightning.size());
         assertEquals(0, world.lightning.get(0).distance(mob.getLocation()), 1e-9);
 
@@ -279,6 +288,19 @@ class MythicalGearTest {
         LivingEntity mob = new LivingEntity("Guardian", at(10));
         hold(Items.GUARDIAN_HELMET);
         steve.getInventory().setHelmet(steve.getInventory().getItemInMainHand());
+        // taken off while sneaking, the helmet neither breaks the laser sight nor keeps it after the sneak
+        call(new PlayerToggleSneakEvent(steve, true));
+        Thread.sleep(2600);
+        Bukkit.getScheduler().tick(50);
+        ItemStack helmet = steve.getInventory().getHelmet();
+        steve.getInventory().setHelmet(null);
+        Bukkit.getScheduler().tick(5);
+        call(new PlayerToggleSneakEvent(steve, false));
+        steve.getInventory().setHelmet(helmet);
+        world.particles.clear();
+        Bukkit.getScheduler().tick(5);
+        assertFalse(world.particles.contains(Particle.REDSTONE));
+
         call(new PlayerToggleSneakEvent(steve, true));
         Thread.sleep(2600);
         Bukkit.getScheduler().tick(50);
@@ -305,6 +327,7 @@ class MythicalGearTest {
         assertEquals(12, mob.getHealth());
         assertEquals(100, mob.getFireTicks());
         assertEquals(1, mob.getVelocity().getY());
+        offHandAlsoClicks();
         rightClick();
         assertEquals("Ability not ready! (30.0 damage needed)", said(steve));
 
@@ -317,6 +340,7 @@ class MythicalGearTest {
     @Test
     void windbladeCarriesModifiersAndBlowsWithCharges() {
         LivingEntity mob = new LivingEntity("Zombie", at(6));
+        LivingEntity far = new LivingEntity("Zombie", at(40));
         hold(Items.WINDBLADE);
         assertEquals(1, steve.getInventory().getItemInMainHand().getItemMeta().getAttributeModifiers(Attribute.GENERIC_ATTACK_SPEED).size());
         assertEquals(2, steve.getInventory().getItemInMainHand().getItemMeta().getAttributeModifiers(Attribute.GENERIC_MOVEMENT_SPEED).size());
@@ -336,5 +360,10 @@ class MythicalGearTest {
         rightClick();
         rightClick();
         assertTrue(said(steve).startsWith("Ability charging! ("));
+
+        // a gust ends at ability_max_distance
+        world.entities.remove(mob);
+        Bukkit.getScheduler().tick(10);
+        assertEquals(20, far.getHealth());
     }
 }

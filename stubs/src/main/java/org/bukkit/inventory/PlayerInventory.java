@@ -26,6 +26,6 @@ public class PlayerInventory extends Inventory implements EntityEquipment {
     }
 
     public void setHelmet(ItemStack item) {
-        helmet = item.clone();
+        helmet = item == null ? null : item.clone();
     }
 }

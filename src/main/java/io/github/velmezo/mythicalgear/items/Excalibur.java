@@ -21,6 +21,7 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 
 final class Excalibur extends MythicalItem {
     private Cooldown cooldown;
@@ -75,7 +76,8 @@ final class Excalibur extends MythicalItem {
     void ability(PlayerInteractEvent e) {
         Player player = e.getPlayer();
 
-        if ((e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK)
+        if (e.getHand() == EquipmentSlot.HAND
+                && (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK)
                 && Items.match(player.getInventory().getItemInMainHand()) == Items.EXCALIBUR) {
 
             if (cooldown.ready(player)) {

@@ -64,6 +64,10 @@ final class GuardianHelmet extends MythicalItem {
                     continue;
                 }
 
+                if (Items.match(player.getEquipment().getHelmet()) != Items.GUARDIAN_HELMET) {
+                    continue;
+                }
+
                 Collection<AttributeModifier> attr = player.getEquipment()
                         .getHelmet().getItemMeta().getAttributeModifiers(Attribute.GENERIC_MOVEMENT_SPEED);
                 if (attr != null && attr.contains(zoom)) {
@@ -111,6 +115,7 @@ final class GuardianHelmet extends MythicalItem {
         Player player = e.getPlayer();
         ItemStack item = player.getEquipment().getHelmet();
         if (Items.match(item) != Items.GUARDIAN_HELMET) {
+            sneaking.remove(player.getUniqueId());
             return;
         }
 

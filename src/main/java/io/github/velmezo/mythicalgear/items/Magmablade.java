@@ -23,6 +23,7 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.metadata.MetadataValue;
 import org.bukkit.util.BlockIterator;
 
@@ -92,7 +93,8 @@ final class Magmablade extends MythicalItem {
     void ability(PlayerInteractEvent e) {
         Player player = e.getPlayer();
 
-        if ((e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK)
+        if (e.getHand() == EquipmentSlot.HAND
+                && (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK)
                 && Items.match(player.getInventory().getItemInMainHand()) == Items.MAGMABLADE) {
             if (map.getOrDefault(player.getUniqueId(), 0.0) >= section().getDouble("damage_needed")) {
                 BlockIterator iterator = new BlockIterator(player, 4);

@@ -12,6 +12,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.metadata.MetadataValue;
 import org.bukkit.util.BlockIterator;
 
@@ -31,7 +32,8 @@ final class Mjolnir extends MythicalItem {
     void ability(PlayerInteractEvent e) {
         Player player = e.getPlayer();
 
-        if ((e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK)
+        if (e.getHand() == EquipmentSlot.HAND
+                && (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK)
                 && Items.match(player.getInventory().getItemInMainHand()) == Items.MJOLNIR) {
 
             if (cooldown.ready(player)) {

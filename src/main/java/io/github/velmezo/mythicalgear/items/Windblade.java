@@ -84,8 +84,8 @@ final class Windblade extends MythicalItem
         {
             for (int i = 0; i < 4; i++)
             {
-                Location tempLoc = loc.add(direction.clone().multiply(i));
-                tempLoc.getWorld().spawnParticle(Particle.SWEEP_ATTACK, loc, 1, 0, 0, 0, 0, null, true);
+                Location tempLoc = loc.clone().add(direction.clone().multiply(i));
+                tempLoc.getWorld().spawnParticle(Particle.SWEEP_ATTACK, tempLoc, 1, 0, 0, 0, 0, null, true);
 
                 boolean done = false;
 
