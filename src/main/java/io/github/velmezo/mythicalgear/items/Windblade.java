@@ -89,13 +89,13 @@ final class Windblade extends MythicalItem
 
                 boolean done = false;
 
-                l1: for (Entity entity : tempLoc.getWorld().getNearbyEntities(tempLoc, 2, 2, 2))
+                nextEntity: for (Entity entity : tempLoc.getWorld().getNearbyEntities(tempLoc, 2, 2, 2))
                 {
                     if (entity instanceof LivingEntity && !(entity.equals(user)))
                     {
                         for (MetadataValue m : entity.getMetadata("exception"))
                             if (m.getOwningPlugin().equals(plugin))
-                                continue l1;
+                                continue nextEntity;
 
                         entity.setVelocity(direction.clone().multiply(2).setY(1));
                         ((LivingEntity)entity).damage(section().getDouble("ability_damage"));
