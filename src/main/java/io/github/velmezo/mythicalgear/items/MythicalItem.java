@@ -90,7 +90,7 @@ abstract class MythicalItem implements Listener {
             for (int i = 0; i < 3; i++) {
                 String[] strings = craft.get(i).split(",");
                 for (int j = 0; j < 3; j++) {
-                    recipe.setIngredient((char) (i * 3 + j + 48), Material.matchMaterial(strings[j].replaceAll("\\s", "")));
+                    recipe.setIngredient((char) ('0' + i * 3 + j), Material.matchMaterial(strings[j].replaceAll("\\s", "")));
                 }
             }
 
