@@ -26,7 +26,7 @@ public enum Items {
         if (meta == null) {
             return null;
         }
-        List<String> lore = i.getItemMeta().getLore();
+        List<String> lore = meta.getLore();
         if (lore == null) {
             return null;
         }
