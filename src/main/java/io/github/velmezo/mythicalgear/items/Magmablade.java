@@ -28,7 +28,7 @@ import org.bukkit.metadata.MetadataValue;
 import org.bukkit.util.BlockIterator;
 
 final class Magmablade extends MythicalItem {
-    private final Map<UUID, Double> map = new HashMap<>();
+    private final Map<UUID, Double> damageDealt = new HashMap<>();
     private final List<Entity> effected = new ArrayList<>();
 
     Magmablade() {
@@ -38,8 +38,8 @@ final class Magmablade extends MythicalItem {
     @Override
     void onInit() {
         Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, () -> {
-            for (UUID uuid : map.keySet()) {
-                if (map.get(uuid) < section().getDouble("damage_needed")) {
+            for (UUID uuid : damageDealt.keySet()) {
+                if (damageDealt.get(uuid) < section().getDouble("damage_needed")) {
                     continue;
                 }
 
@@ -81,8 +81,8 @@ final class Magmablade extends MythicalItem {
 
             if (damager instanceof Player && Items.match(
                     damager.getEquipment().getItemInMainHand()) == Items.MAGMABLADE) {
-                double value = map.getOrDefault(damager.getUniqueId(), 0.0) + e.getDamage();
-                map.put(damager.getUniqueId(),
+                double value = damageDealt.getOrDefault(damager.getUniqueId(), 0.0) + e.getDamage();
+                damageDealt.put(damager.getUniqueId(),
                         Math.min(value, section().getDouble("damage_needed"))
                 );
             }
@@ -96,7 +96,7 @@ final class Magmablade extends MythicalItem {
         if (e.getHand() == EquipmentSlot.HAND
                 && (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK)
                 && Items.match(player.getInventory().getItemInMainHand()) == Items.MAGMABLADE) {
-            if (map.getOrDefault(player.getUniqueId(), 0.0) >= section().getDouble("damage_needed")) {
+            if (damageDealt.getOrDefault(player.getUniqueId(), 0.0) >= section().getDouble("damage_needed")) {
                 BlockIterator iterator = new BlockIterator(player, 4);
                 boolean found = false;
 
@@ -129,7 +129,7 @@ final class Magmablade extends MythicalItem {
                         found = true;
                         Util.spawnParticle(blockLoc, Particle.LAVA, 50, 0.0, 1.0);
                         Util.playSound(blockLoc, Sound.BLOCK_LAVA_EXTINGUISH, 1.0f, 1.0f);
-                        map.remove(player.getUniqueId());
+                        damageDealt.remove(player.getUniqueId());
                         break;
                     } else if (!block.isPassable()) {
                         // if this spot is obscured don't bother looking further
@@ -142,7 +142,7 @@ final class Magmablade extends MythicalItem {
                 }
             } else {
                 player.sendMessage(ChatColor.RED + "Ability not ready! ("
-                        + Math.round((section().getDouble("damage_needed") - map.getOrDefault(player.getUniqueId(), 0.0)) * 10) / 10.0
+                        + Math.round((section().getDouble("damage_needed") - damageDealt.getOrDefault(player.getUniqueId(), 0.0)) * 10) / 10.0
                         + " damage needed)");
             }
         }
